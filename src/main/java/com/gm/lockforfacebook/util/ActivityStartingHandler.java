@@ -1,0 +1,117 @@
+package com.gm.lockforfacebook.util;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+
+import com.gm.lockforfacebook.settings.AppLockerPreference;
+import com.gm.lockforfacebook.settings.Constants;
+import com.gm.lockforfacebook.ui.AskPassword;
+import com.gm.lockforfacebook.ui.lockpattern.LockPatternBGActivity;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Shows the lock screen when a locked application's activity is starting.
+ */
+public class ActivityStartingHandler implements ActivityStartingListener, Constants {
+    // a buffer used to prevent 2 times locking
+    private String lastRunningPackage;
+    private Hashtable<String, Runnable> tempAllowedPackages = new Hashtable<String, Runnable>();
+    // Receives the package that passed the lock test and schedules its relock
+    BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+             String packagename = intent.getStringExtra("com.gm.lockforfacebook.pro..extra.package.name");
+            if (AppLockerPreference.getInstance(mContext).getRelockTimeout() > 0) {
+                if (tempAllowedPackages.containsKey(packagename))
+                    handler.removeCallbacks(tempAllowedPackages.get(packagename));
+                Runnable r = new RemoveFromTempRunnable(packagename);
+                tempAllowedPackages.put(packagename, r);
+                handler.postDelayed(r, AppLockerPreference.getInstance(mContext).getRelockTimeout() * 1000 * 60);
+            }
+            lastRunningPackage = packagename;
+        }
+    };
+    int REQ_ENTER_PATTERN = 2;
+    int REQ_CREATE_PATTERN = 1;
+    private Context mContext;
+    private ActivityManager mAm;
+    private Handler handler;
+
+    public ActivityStartingHandler(Context context) {
+        mContext = context;
+        handler = new Handler();
+        mAm = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        // set the last activity to avoid unnecessary locking
+        lastRunningPackage = getRunningPackage();
+        context.registerReceiver(broadcastReceiver, new IntentFilter("com.gm.lockforfacebook.pro.applicationpassedtest"));
+    }
+
+    private String getRunningPackage() {
+        List<ActivityManager.RunningTaskInfo> info = mAm.getRunningTasks(1);
+        String packageName = null;
+        if (info.size() < 1) {
+            // there is no running application
+        } else {
+            ActivityManager.RunningTaskInfo taskInfo = info.get(0);
+            packageName = taskInfo.topActivity.getPackageName();
+        }
+        return packageName;
+    }
+
+    @Override
+    public void onActivityStarting(String packageName, String activityName) {
+        synchronized (this) {
+            if (!packageName.equals(lastRunningPackage) && !(packageName.equals(mContext.getPackageName()) && ((activityName.equals(".ui.AskPassword") || activityName.equals(".ui.lockpattern.LockPatternBGActivity"))))) {
+                String[] pre_string = AppLockerPreference.getInstance(mContext).getApplicationList();
+                for (int i = 0; i < pre_string.length; i++) {
+                    if (pre_string[i] != null) {
+                        if (pre_string[i].equals(packageName)) {
+                            blockActivity(packageName, activityName);
+                            return;
+                        }
+                    }
+                }
+                // it's not in blocked list
+                lastRunningPackage = packageName;
+            }
+        }
+    }
+
+    private void blockActivity(String packageName, String activityName) {
+        Intent i;
+        AppLockerPreference mLockerPreference = AppLockerPreference.getInstance(mContext);
+        if (mLockerPreference.isPatternLockEnable()) {
+            i = new Intent(LockPatternBGActivity.ACTION_COMPARE_PATTERN, null, mContext, LockPatternBGActivity.class);
+        } else {
+            i = new Intent(mContext, AskPassword.class);
+        }
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.putExtra("locked activity name", activityName).putExtra("locked package name", packageName);
+        mContext.startActivity(i);
+    }
+
+    public void unregistre(Context detectorService) {
+       detectorService.unregisterReceiver(broadcastReceiver);
+    }
+
+    private class RemoveFromTempRunnable implements Runnable {
+        private String mPackageName;
+
+        public RemoveFromTempRunnable(String pname) {
+            mPackageName = pname;
+        }
+
+        @Override
+        public void run() {
+            tempAllowedPackages.remove(mPackageName);
+        }
+
+    }
+
+}
