@@ -67,7 +67,7 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
     @Override
     public void onActivityStarting(String packageName, String activityName) {
         synchronized (this) {
-            if (!packageName.equals(lastRunningPackage) && !(packageName.equals(mContext.getPackageName()) && ((activityName.equals(".ui.AskPassword") || activityName.equals(".ui.lockpattern.LockPatternBGActivity"))))) {
+            if (!packageName.equals(lastRunningPackage) && !tempAllowedPackages.containsKey(packageName) && !(packageName.equals(mContext.getPackageName()) && ((activityName.equals(".ui.AskPassword") || activityName.equals(".ui.lockpattern.LockPatternBGActivity"))))) {
                 String[] pre_string = AppLockerPreference.getInstance(mContext).getApplicationList();
                 for (int i = 0; i < pre_string.length; i++) {
                     if (pre_string[i] != null) {

@@ -1,0 +1,14 @@
+// Stand-in for the ad network's request: it carries nothing, since no ad is served.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
