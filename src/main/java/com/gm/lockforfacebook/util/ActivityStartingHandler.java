@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
+import com.gm.lockforfacebook.Manifest;
 import com.gm.lockforfacebook.settings.AppLockerPreference;
 import com.gm.lockforfacebook.settings.Constants;
 import com.gm.lockforfacebook.ui.AskPassword;
@@ -49,7 +50,7 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
         mAm = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // set the last activity to avoid unnecessary locking
         lastRunningPackage = getRunningPackage();
-        context.registerReceiver(broadcastReceiver, new IntentFilter("com.gm.lockforfacebook.pro.applicationpassedtest"));
+        context.registerReceiver(broadcastReceiver, new IntentFilter("com.gm.lockforfacebook.pro.applicationpassedtest"), Manifest.permission.APPLICATION_PASSED, null);
     }
 
     private String getRunningPackage() {

@@ -53,10 +53,15 @@ public class LockServiceTest extends AppTest {
     }
 
     @Test
-    public void lockedAppsAskForTheLockUntilPassedAndWhileTheirToggleIsOn() {
+    public void lockedAppsAskForTheLockUntilPassedAndWhileTheirToggleIsOn() throws Exception {
         pref.savePassword("12");
         Robolectric.buildService(DetectorService.class).create();
         assertNull(front("com.android.chrome", "com.google.Main"));
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext("com.other", 0).sendBroadcast(new Intent(Constants.ACTION_APPLICATION_PASSED)
+                .putExtra(Constants.EXTRA_PACKAGE_NAME, FACEBOOK));
 
         unlockWithNumber(facebook());
         assertNull(facebook());
