@@ -13,11 +13,11 @@ public interface Constants {
 	public static final String BlockedActivityName= "locked activity name";
 	public static final String BlockedPackageName ="locked package name";
 	public static final String ACTION_APPLICATION_PASSED="com.gm.lockforfacebook.pro.applicationpassedtest";
-	public static final String lockScreenActivityName2=".ui.AskPassword";
+	public static final String passwordLockActivityName=".ui.AskPassword";
 	public static final String APP_PWD = "Password";
 	public static final String FOR_CHANGE_PWD = "for_change_pwd";
 
-	public static final String lockScreenActivityName3 = ".ui.lockpattern.LockPatternBGActivity";
+	public static final String patternLockActivityName = ".ui.lockpattern.LockPatternBGActivity";
 	/**
 	 * Every action and extra key below is prefixed with this fully qualified class name. Renaming
 	 * or moving that class changes all of them.

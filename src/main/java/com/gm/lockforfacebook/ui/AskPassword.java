@@ -163,9 +163,9 @@ public class AskPassword extends Activity implements Constants {
 
 		if (pwd.equals(entredPwd)) {
 			Intent i = new Intent();
-			i.setAction("com.gm.lockforfacebook.pro.applicationpassedtest");
-			i.putExtra("com.gm.lockforfacebook.pro..extra.package.name", getIntent().getStringExtra(
-					"locked package name"));
+			i.setAction(ACTION_APPLICATION_PASSED);
+			i.putExtra(EXTRA_PACKAGE_NAME, getIntent().getStringExtra(
+					BlockedPackageName));
 			sendBroadcast(i);
 
 			finish();
@@ -186,9 +186,9 @@ public class AskPassword extends Activity implements Constants {
 
 		if (pwd.equals(entredPwd)) {
 			Intent i = new Intent();
-			i.setAction("com.gm.lockforfacebook.pro.applicationpassedtest");
-			i.putExtra("com.gm.lockforfacebook.pro..extra.package.name", getIntent().getStringExtra(
-					"locked package name"));
+			i.setAction(ACTION_APPLICATION_PASSED);
+			i.putExtra(EXTRA_PACKAGE_NAME, getIntent().getStringExtra(
+					BlockedPackageName));
 			sendBroadcast(i);
 
 			finish();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.gm.lockforfacebook.R;
 import com.gm.lockforfacebook.settings.AppLockerPreference;
+import com.gm.lockforfacebook.settings.Constants;
 import com.gm.lockforfacebook.util.DetectorService;
 import com.gm.lockforfacebook.util.ScreenStateChangeListner;
 import com.gm.lockforfacebook.util.Util;
@@ -31,7 +32,7 @@ public class ConfirmPasscode extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_password);
 
-		prev_Pwd = getIntent().getStringExtra("Password");
+		prev_Pwd = getIntent().getStringExtra(Constants.APP_PWD);
 
 		aq = new AQuery(this);
 		aq.id(R.id.txtSetPass).text(R.string.set_password_confirm);

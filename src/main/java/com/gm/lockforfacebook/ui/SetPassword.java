@@ -144,7 +144,7 @@ public class SetPassword extends Activity implements Constants {
 
     /**
      * Only an empty entry is refused. Any non-empty digit string, with no length limit, goes to
-     * ConfirmPasscode under the "Password" extra. Nothing is saved here.
+     * ConfirmPasscode under the APP_PWD extra. Nothing is saved here.
      */
     private void verifyPwd() {
 
@@ -155,7 +155,7 @@ public class SetPassword extends Activity implements Constants {
 
         } else {
             Intent i = new Intent(getApplicationContext(), ConfirmPasscode.class);
-            i.putExtra("Password", pwdField.getText().toString());
+            i.putExtra(APP_PWD, pwdField.getText().toString());
             startActivity(i);
             // Finishing here means Back from the confirm screen does not return to this entry
             // screen.

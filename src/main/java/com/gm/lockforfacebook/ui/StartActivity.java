@@ -17,7 +17,7 @@ public class StartActivity extends Activity implements Constants {
     /**
      * Routing: pattern lock off with no password goes to SetPassword; pattern lock off with a
      * password goes to LocalAskPassword; pattern lock on with no stored pattern goes to create
-     * (request 1); otherwise compare (request 2).
+     * (REQ_CREATE_PATTERN); otherwise compare (REQ_ENTER_PATTERN).
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,11 +44,11 @@ public class StartActivity extends Activity implements Constants {
                         LockPatternUiActivity.class);
                 // In the pattern branches this activity stays open, because it must receive the
                 // result.
-                startActivityForResult(lockPatternIntent, 1);
+                startActivityForResult(lockPatternIntent, REQ_CREATE_PATTERN);
             } else {
                 Intent lockPatternIntent = new Intent(LockPatternUiActivity.ACTION_COMPARE_PATTERN, null, this,
                         LockPatternUiActivity.class);
-                startActivityForResult(lockPatternIntent, 2);
+                startActivityForResult(lockPatternIntent, REQ_ENTER_PATTERN);
             }
 
         }
@@ -59,10 +59,10 @@ public class StartActivity extends Activity implements Constants {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case REQ_CREATE_PATTERN:
                 switch (resultCode) {
-                    // Only a successful create opens the tabs. Any other result for request 1
-                    // leaves this activity open.
+                    // Only a successful create opens the tabs. Any other result for
+                    // REQ_CREATE_PATTERN leaves this activity open.
                     case RESULT_OK:
                         Intent i = new Intent(getApplicationContext(), TabsActivity.class);
                         startActivity(i);
@@ -72,11 +72,11 @@ public class StartActivity extends Activity implements Constants {
                         break;
                 }
                 break;
-            case 2:
+            case REQ_ENTER_PATTERN:
                 switch (resultCode) {
                     // The dialog is offered only when a security question is saved. Otherwise the
                     // app just closes.
-                    case 2:
+                    case RESULT_FAILED:
                         AppLockerPreference pref = AppLockerPreference.getInstance(getApplicationContext());
 
                         if (!pref.getQuestion().equals("") && pref.getQuestion() != null) {
@@ -107,7 +107,7 @@ public class StartActivity extends Activity implements Constants {
                         startActivity(ii);
                         finish();
                         break;
-                    case 3:
+                    case RESULT_FORGOT_PATTERN:
                         finish();
                         break;
                     case RESULT_CANCELED:

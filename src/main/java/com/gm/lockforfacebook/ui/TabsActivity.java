@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.gm.lockforfacebook.R;
 import com.gm.lockforfacebook.settings.AppLockerPreference;
+import com.gm.lockforfacebook.settings.Constants;
 import com.gm.lockforfacebook.ui.lockpattern.LockPatternChangePwdActivity;
 import com.gm.lockforfacebook.ui.lockpattern.prefs.DisplayPrefs;
 import com.gm.lockforfacebook.util.Util;
@@ -55,12 +56,12 @@ public class TabsActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case (1):
+            case Constants.REQ_CREATE_PATTERN:
                 switch (resultCode) {
                     case RESULT_OK: {
                         // Assumes data is non-null on RESULT_OK. A missing extra reads as false,
                         // which is handled as first-time pattern setup.
-                        boolean b = data.getBooleanExtra("for_change_pwd", false);
+                        boolean b = data.getBooleanExtra(Constants.FOR_CHANGE_PWD, false);
                         // First pattern setup enables pattern lock and reveals the change-pattern
                         // and visibility controls. A change from changePattern only shows a toast.
                         if (!b) {
@@ -113,8 +114,8 @@ public class TabsActivity extends FragmentActivity {
         Intent chooseLockPattern = new Intent(LockPatternChangePwdActivity.ACTION_CREATE_PATTERN, null,
                 this, LockPatternChangePwdActivity.class);
         // Flags the request as a change, so the result handler skips the setup steps.
-        chooseLockPattern.putExtra("for_change_pwd", true);
-        startActivityForResult(chooseLockPattern, 1);
+        chooseLockPattern.putExtra(Constants.FOR_CHANGE_PWD, true);
+        startActivityForResult(chooseLockPattern, Constants.REQ_CREATE_PATTERN);
     }
 
 

@@ -27,7 +27,7 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-             String packagename = intent.getStringExtra("com.gm.lockforfacebook.pro..extra.package.name");
+             String packagename = intent.getStringExtra(EXTRA_PACKAGE_NAME);
             if (AppLockerPreference.getInstance(mContext).getRelockTimeout() > 0) {
                 if (tempAllowedPackages.containsKey(packagename))
                     handler.removeCallbacks(tempAllowedPackages.get(packagename));
@@ -38,8 +38,6 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
             lastRunningPackage = packagename;
         }
     };
-    int REQ_ENTER_PATTERN = 2;
-    int REQ_CREATE_PATTERN = 1;
     private Context mContext;
     private ActivityManager mAm;
     private Handler handler;
@@ -50,7 +48,7 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
         mAm = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // set the last activity to avoid unnecessary locking
         lastRunningPackage = getRunningPackage();
-        context.registerReceiver(broadcastReceiver, new IntentFilter("com.gm.lockforfacebook.pro.applicationpassedtest"), Manifest.permission.APPLICATION_PASSED, null);
+        context.registerReceiver(broadcastReceiver, new IntentFilter(ACTION_APPLICATION_PASSED), Manifest.permission.APPLICATION_PASSED, null);
     }
 
     private String getRunningPackage() {
@@ -68,7 +66,7 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
     @Override
     public void onActivityStarting(String packageName, String activityName) {
         synchronized (this) {
-            if (!packageName.equals(lastRunningPackage) && !tempAllowedPackages.containsKey(packageName) && !(packageName.equals(mContext.getPackageName()) && ((activityName.equals(".ui.AskPassword") || activityName.equals(".ui.lockpattern.LockPatternBGActivity"))))) {
+            if (!packageName.equals(lastRunningPackage) && !tempAllowedPackages.containsKey(packageName) && !(packageName.equals(mContext.getPackageName()) && ((activityName.equals(passwordLockActivityName) || activityName.equals(patternLockActivityName))))) {
                 String[] pre_string = AppLockerPreference.getInstance(mContext).getApplicationList();
                 for (int i = 0; i < pre_string.length; i++) {
                     if (pre_string[i] != null) {
@@ -93,7 +91,7 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
             i = new Intent(mContext, AskPassword.class);
         }
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("locked activity name", activityName).putExtra("locked package name", packageName);
+        i.putExtra(BlockedActivityName, activityName).putExtra(BlockedPackageName, packageName);
         mContext.startActivity(i);
     }
 
