@@ -45,7 +45,7 @@ public class ApplicationListFragment extends Fragment {
 	
 		// AQuery looks up the named handlers by reflection on click. They must stay public and
 		// keep exactly these names.
-		ToggleButton toggale = (ToggleButton) aq.id(R.id.btnfb_msngrEnable_disable)
+		ToggleButton messenger_enable_disable = (ToggleButton) aq.id(R.id.btnfb_msngrEnable_disable)
 				.clicked(this, "btnfb_msngrEnable_disable").getView();
 		ToggleButton facebook_app_enable_disable = (ToggleButton) aq.id(R.id.btnEnable_disable)
 				.clicked(this, "facebook_app_enable_disable").getView();
@@ -59,9 +59,9 @@ public class ApplicationListFragment extends Fragment {
 		}
 		
 		if(instance.isFacebookMessenger_enable()){
-			toggale.setChecked(true);
+			messenger_enable_disable.setChecked(true);
 		}else{
-			toggale.setChecked(false);
+			messenger_enable_disable.setChecked(false);
 		}
 		
 		LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.adViewLayout);

@@ -119,9 +119,9 @@ public class ApplicationSettingsFragment extends Fragment {
 				.clicked(this, "serviceOnOff").getCheckBox();
 		chk_service_on_off.setChecked(isEnable);
 
-		CheckBox show_show_notificationbar = aq.id(R.id.chk_show_icon)
+		CheckBox chkShowIcon = aq.id(R.id.chk_show_icon)
 				.clicked(this, "show_notification_bar").getCheckBox();
-		show_show_notificationbar.setChecked(instance
+		chkShowIcon.setChecked(instance
 				.isShowIconInStatusBar());
 		
 		LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.adViewLayout);
@@ -366,10 +366,10 @@ public class ApplicationSettingsFragment extends Fragment {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int pos) {
+					public void onClick(DialogInterface dialog, int pos) {
 
 						instance.setRelockIndex(pos);
-						arg0.dismiss();
+						dialog.dismiss();
 
 					}
 				});

@@ -159,9 +159,9 @@ public class AskPassword extends Activity implements Constants {
 				.getInstance(getApplicationContext());
 
 		String pwd = pref.getPassword();
-		String entredPwd = pwdField.getText().toString();
+		String enteredPwd = pwdField.getText().toString();
 
-		if (pwd.equals(entredPwd)) {
+		if (pwd.equals(enteredPwd)) {
 			Intent i = new Intent();
 			i.setAction(ACTION_APPLICATION_PASSED);
 			i.putExtra(EXTRA_PACKAGE_NAME, getIntent().getStringExtra(
@@ -177,14 +177,14 @@ public class AskPassword extends Activity implements Constants {
 				.getInstance(getApplicationContext());
 
 		String pwd = pref.getPassword();
-		String entredPwd = pwdField.getText().toString();
+		String enteredPwd = pwdField.getText().toString();
 
 		if (count >= 2 && !pref.getQuestion().equals("")
 				&& pref.getQuestion() != null) {
 			aq.id(R.id.txtForgetPwd).visible();
 		}
 
-		if (pwd.equals(entredPwd)) {
+		if (pwd.equals(enteredPwd)) {
 			Intent i = new Intent();
 			i.setAction(ACTION_APPLICATION_PASSED);
 			i.putExtra(EXTRA_PACKAGE_NAME, getIntent().getStringExtra(

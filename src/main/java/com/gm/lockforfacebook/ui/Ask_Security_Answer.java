@@ -98,8 +98,8 @@ public class Ask_Security_Answer extends Activity implements Constants{
 					pref.setPatternLockEnable(false);
 				}
 				
-				boolean isServiceEnabled = Util.isMyServiceRunning(getApplicationContext());
-				if(isServiceEnabled){
+				boolean isServiceRunning = Util.isMyServiceRunning(getApplicationContext());
+				if(isServiceRunning){
 					stopService(new Intent(getApplicationContext(),
 							DetectorService.class));
 				}

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 
 public class ChangePassword extends Activity {
 
-	private TextView pwdOldField;
+	private TextView pwdField;
 	private AQuery aq;
 	private String oldPwd;
 	private String newPwd;
@@ -41,7 +41,7 @@ public class ChangePassword extends Activity {
 		aq.id(R.id.btn9).clicked(this, "press9");
 		aq.id(R.id.btnOk).clicked(this, "pressOK");
 		aq.id(R.id.btnCancel).clicked(this, "press_cancel");
-		pwdOldField = aq.id(R.id.txtPassword).getTextView();
+		pwdField = aq.id(R.id.txtPassword).getTextView();
 		aq.id(R.id.txtSetPass).text(R.string.please_enter_old_pwd);
 		
 		LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
@@ -81,52 +81,52 @@ public class ChangePassword extends Activity {
 
 	public void press0(View view) {
 
-		pwdOldField.append("0");
+		pwdField.append("0");
 	}
 
 	public void press1(View view) {
 
-		pwdOldField.append("1");
+		pwdField.append("1");
 	}
 
 	public void press2(View view) {
 
-		pwdOldField.append("2");
+		pwdField.append("2");
 	}
 
 	public void press3(View view) {
 
-		pwdOldField.append("3");
+		pwdField.append("3");
 	}
 
 	public void press4(View view) {
 
-		pwdOldField.append("4");
+		pwdField.append("4");
 	}
 
 	public void press5(View view) {
 
-		pwdOldField.append("5");
+		pwdField.append("5");
 	}
 
 	public void press6(View view) {
 
-		pwdOldField.append("6");
+		pwdField.append("6");
 	}
 
 	public void press7(View view) {
 
-		pwdOldField.append("7");
+		pwdField.append("7");
 	}
 
 	public void press8(View view) {
 
-		pwdOldField.append("8");
+		pwdField.append("8");
 	}
 
 	public void press9(View view) {
 
-		pwdOldField.append("9");
+		pwdField.append("9");
 	}
 
 	public void pressOK(View view) {
@@ -134,7 +134,7 @@ public class ChangePassword extends Activity {
 	}
 
 	public void press_cancel(View view) {
-		pwdOldField.setText("");
+		pwdField.setText("");
 	}
 
 	private void verifyPwd() {
@@ -142,28 +142,28 @@ public class ChangePassword extends Activity {
 				.getInstance(getApplicationContext());
 
 		if (oldPwd == null || oldPwd.equals("")) {
-			if (pwdOldField.getText().toString().equals("")) {
+			if (pwdField.getText().toString().equals("")) {
 				Toast toast = Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.password_empty),
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			} else if (!pwdOldField.getText().toString()
+			} else if (!pwdField.getText().toString()
 					.equals(pref.getPassword())) {
 				Toast toast = Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.old_password_not_match),
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				pwdOldField.setText("");
+				pwdField.setText("");
 			} else {
-				oldPwd = pwdOldField.getText().toString();
-				pwdOldField.setText("");
+				oldPwd = pwdField.getText().toString();
+				pwdField.setText("");
 				aq.id(R.id.txtSetPass)
 				.text(R.string.please_enter_new_pwd);
 			}
 		} else if(newPwd == null || newPwd.equals("")){
-			if(pwdOldField.getText().toString()
+			if(pwdField.getText().toString()
 					.equals("")){
 				Toast toast = Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.new_password_empty),
@@ -171,26 +171,26 @@ public class ChangePassword extends Activity {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}else{
-				newPwd = pwdOldField.getText().toString();
-				pwdOldField.setText("");
+				newPwd = pwdField.getText().toString();
+				pwdField.setText("");
 				aq.id(R.id.txtSetPass)
 				.text(R.string.please_enter_conform_pwd);
 			}
 		} else if(confirmPwd == null || confirmPwd.equals("")){
-			if(pwdOldField.getText().toString()
+			if(pwdField.getText().toString()
 					.equals("")){
 				Toast toast = Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.confirm_password_empty),
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			}else if(!newPwd.equals(pwdOldField.getText().toString())){
+			}else if(!newPwd.equals(pwdField.getText().toString())){
 				Toast toast = Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.change_password_error),
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				pwdOldField.setText("");
+				pwdField.setText("");
 			}else{
 				pref.savePassword(newPwd);
 				Toast toast = Toast.makeText(getApplicationContext(),

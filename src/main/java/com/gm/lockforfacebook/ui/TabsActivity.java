@@ -61,10 +61,10 @@ public class TabsActivity extends FragmentActivity {
                     case RESULT_OK: {
                         // Assumes data is non-null on RESULT_OK. A missing extra reads as false,
                         // which is handled as first-time pattern setup.
-                        boolean b = data.getBooleanExtra(Constants.FOR_CHANGE_PWD, false);
+                        boolean forChangePwd = data.getBooleanExtra(Constants.FOR_CHANGE_PWD, false);
                         // First pattern setup enables pattern lock and reveals the change-pattern
                         // and visibility controls. A change from changePattern only shows a toast.
-                        if (!b) {
+                        if (!forChangePwd) {
                             AppLockerPreference pref = AppLockerPreference.getInstance(getApplicationContext());
                             pref.setPatternLockEnable(true);
                             aq.id(R.id.layout_change_pattern).visible().clicked(this, "changePattern");

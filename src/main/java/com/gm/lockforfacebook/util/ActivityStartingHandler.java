@@ -67,10 +67,10 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
     public void onActivityStarting(String packageName, String activityName) {
         synchronized (this) {
             if (!packageName.equals(lastRunningPackage) && !tempAllowedPackages.containsKey(packageName) && !(packageName.equals(mContext.getPackageName()) && ((activityName.equals(passwordLockActivityName) || activityName.equals(patternLockActivityName))))) {
-                String[] pre_string = AppLockerPreference.getInstance(mContext).getApplicationList();
-                for (int i = 0; i < pre_string.length; i++) {
-                    if (pre_string[i] != null) {
-                        if (pre_string[i].equals(packageName)) {
+                String[] lockedPackages = AppLockerPreference.getInstance(mContext).getApplicationList();
+                for (int i = 0; i < lockedPackages.length; i++) {
+                    if (lockedPackages[i] != null) {
+                        if (lockedPackages[i].equals(packageName)) {
                             blockActivity(packageName, activityName);
                             return;
                         }
@@ -95,8 +95,8 @@ public class ActivityStartingHandler implements ActivityStartingListener, Consta
         mContext.startActivity(i);
     }
 
-    public void unregistre(Context detectorService) {
-       detectorService.unregisterReceiver(broadcastReceiver);
+    public void unregister(Context context) {
+       context.unregisterReceiver(broadcastReceiver);
     }
 
     private class RemoveFromTempRunnable implements Runnable {

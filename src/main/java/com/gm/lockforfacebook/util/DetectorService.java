@@ -70,7 +70,7 @@ public class DetectorService extends Service {
 	public void onDestroy() {
 		mHandler.removeCallbacks(mPoll);
 		stopForeground(true);
-		mStartingHandler.unregistre(this);
+		mStartingHandler.unregister(this);
 		super.onDestroy();
 	}
 
