@@ -46,7 +46,7 @@ public class AskPassword extends Activity implements Constants {
 		aq.id(R.id.btnOk).clicked(this, "pressOK");
 		aq.id(R.id.btnCancel).clicked(this, "press_cancel");
 		pwdField = aq.id(R.id.txtPassword).getTextView();
-		TextView txtForgetPwd = (TextView) aq.id(R.id.txtForgetPwd)
+		TextView txtForgetPwd = aq.id(R.id.txtForgetPwd)
 				.clicked(this, "forgotPwd").getTextView();
 		SpannableString content = new SpannableString(
 				getString(R.string.forgot_pwd));

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.androidquery.util.Constants;
 import com.gm.lockforfacebook.R;
 import com.gm.lockforfacebook.settings.AppLockerPreference;
 import com.gm.lockforfacebook.ui.lockpattern.prefs.SecurityPrefs;
@@ -18,7 +17,7 @@ import com.gm.lockforfacebook.util.DetectorService;
 import com.gm.lockforfacebook.util.Util;
 import com.google.android.gms.ads.AdView;
 
-public class Ask_Security_Answer extends Activity implements Constants{
+public class Ask_Security_Answer extends Activity {
 
 	private AQuery aq;
 	private AdView mAdView;

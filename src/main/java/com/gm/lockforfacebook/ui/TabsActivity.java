@@ -74,7 +74,7 @@ public class TabsActivity extends FragmentActivity {
                             aq.id(R.id.security_question1).text(R.string.change_security_question);
                             // The checkbox is the inverse of stealth mode, so checked means the
                             // pattern is drawn visibly.
-                            chkPattern_visible.setChecked(DisplayPrefs.isStealthMode(this) ? false : true);
+                            chkPattern_visible.setChecked(!DisplayPrefs.isStealthMode(this));
 
 
                             Toast msg = Toast.makeText(getApplicationContext(), "Pattern Lock Enable",

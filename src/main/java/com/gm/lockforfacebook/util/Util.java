@@ -3,7 +3,6 @@ package com.gm.lockforfacebook.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -65,7 +64,7 @@ public class Util implements Constants{
 		boolean result = false;
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			PackageInfo info = packageManager.getPackageInfo("com.facebook.orca", PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo("com.facebook.orca", PackageManager.GET_ACTIVITIES);
 			result = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			result = false;
